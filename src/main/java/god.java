@@ -1,0 +1,136 @@
+import java.awt.Button;
+import java.awt.Checkbox;
+import java.awt.Choice;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.GridLayout;
+import java.awt.Label;
+import java.awt.TextField;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+public class god extends Container {
+  public final String PlusText="size +2";
+  public final String MinusText="update screen";
+  public final String line="__________________";
+  public Button control,plus,minus;
+  public Checkbox timecourse;
+  public TextField fp,sp,ss;
+  public Label sizeXY;
+  public timer globaltime;
+  public universe earth;
+  public Choice border,objects;
+  
+  public static final String[] predef={
+    "touch"
+  };
+
+  public static final int width=120;
+  public static final int maxhigh=220;
+ 
+
+  public String getStateText() {
+    if (globaltime.state==0) return("Start");else return ("Pause");
+  }
+
+  public god(universe earth,timer globaltime) {
+    this.earth=earth;
+    setLayout(new GridLayout(0,1));
+    this.globaltime=globaltime;
+    add(new Label(line));
+    control=new Button(getStateText());add(control);
+    control.addActionListener( new ActionListener(){
+   	  public void actionPerformed(ActionEvent a) {
+        controlClick();
+      }
+    }
+    );
+
+
+    // Alignment 1 is Label.CENTER.
+    sizeXY=new Label("size: "+earth.size+"*"+earth.size);sizeXY.setAlignment(1);
+    add(new Label(line));
+    add(sizeXY);    
+    add(new Label(line));
+    add(new Label("Borderstyle"));
+    
+    border=new Choice();
+    border.add("periodic/torus(donut)");
+    border.add("open / disc");
+    border.add("symmetric / mirror");
+    border.addItemListener(new ItemListener(){
+    	public void itemStateChanged(ItemEvent a) {
+        newBorder(border.getSelectedIndex());
+      }
+      }
+    );
+    add(border);
+    border.select(earth.borderStyle);
+    // Border choice starts disabled; this panel's listener is the only path to newBorder.
+    border.setEnabled(false);
+    
+    add(new Label(line));
+    timecourse=new Checkbox("Rain");
+    timecourse.addItemListener(new ItemListener(){
+      public void itemStateChanged(ItemEvent a) {
+        tcChanged(a.getStateChange());
+      }
+    }
+    );
+    add(timecourse);
+  }
+
+  public void tcChanged(int i) {
+    // Rain is on only for ItemEvent.SELECTED, whose value is 1.
+    earth.rain=i==1;
+  }
+
+  public void pasteSelected(int pasteVal) {
+    earth.pasteVal=pasteVal;
+  }
+   
+  public void newBorder(int border) {
+    earth.borderStyle=border;
+    earth.updateBorder();
+  }
+
+  /**
+   * Names are swapped: running enables the surface, pausing disables it.
+   */
+  public void disableControl() {
+    earth.setEnabled(true);
+    earth.repaint(100);
+  }
+
+  public void enableControl() {
+    earth.setEnabled(false);
+  }
+
+  public void controlClick() {
+    // state 0 means idle, so a click starts the timer; otherwise it stops it. The label is
+    // refreshed after either case.
+    if (globaltime.state==0) {
+      globaltime.state=1; disableControl();
+      globaltime.actiontimer.start();
+    } else {
+      globaltime.state=0;
+      globaltime.actiontimer.stop(); 
+      enableControl();
+    }
+    control.setLabel(getStateText());
+  }
+
+  public Dimension getMinimumSize() {
+    return new Dimension(width,maxhigh);
+  }
+
+  public Dimension getMaximumSize() {
+    return new Dimension(width,maxhigh);
+  }
+
+  public Dimension getPreferredSize() {
+    return getMaximumSize();
+  }
+}
