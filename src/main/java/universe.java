@@ -215,13 +215,14 @@ public class universe extends Canvas { // the universe to be played on
 
   /**
    * update is overridden so the background is not cleared first, which avoids flicker; the buffer
-   * is built once at the first size and is not rebuilt when the canvas resizes.
+   * is built anew whenever the canvas's size differs from it.
    */
   public synchronized void update(Graphics g) {
     // double buffering: paint into an off-screen image, then copy it
     Dimension d = getSize();
 
-    if (offScreenImage == null) {
+    if (offScreenImage == null || offScreenImage.getWidth(null) != d.width
+        || offScreenImage.getHeight(null) != d.height) {
       offScreenImage = createImage(d.width, d.height);
       offScreenGraphics = offScreenImage.getGraphics();
     }
