@@ -51,7 +51,7 @@ public class universe extends Canvas { // the universe to be played on
       InputStream in = null;
 
       try {
-        url = new URL(codebase + "water.pcx");
+        url = new URL(codebase + "Water.pcx");
       } catch (MalformedURLException e) {
         System.err.println("URL error: " + e);
       }

@@ -3,6 +3,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.applet.AppletContext;
+import java.applet.AppletStub;
 import java.awt.Checkbox;
 import java.awt.EventQueue;
 import java.awt.Frame;
@@ -10,8 +12,14 @@ import java.awt.event.ItemEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.FileInputStream;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /** drives the parts that rain.init creates and joins; AWT needs a display (xvfb-run) */
 public class RainTest {
@@ -19,6 +27,8 @@ public class RainTest {
   private timer time;
   private universe earth;
   private god control;
+
+  @Rule public TemporaryFolder codeBase = new TemporaryFolder();
 
   /** as rain.main starts it, without the window */
   private void start() {
@@ -192,5 +202,36 @@ public class RainTest {
     cell.imageArray = numbered();
     at(0, 148).state = 13; // (0,149) below it: 0 + (149 + 13 - 12) * 150
     assertEquals(0, at(0, 149).getGridVal());
+  }
+
+  @Test
+  public void theAppletReadsThePictureThroughItsCodeBase() throws Exception {
+    int[] lines = new int[150 * 450]; // each row's red line holds x, its green line y
+    int[] picture = new int[22500];
+    for (int y = 0; y < 150; ++y) {
+      for (int x = 0; x < 150; ++x) {
+        lines[y * 450 + x] = x;
+        lines[y * 450 + 150 + x] = y;
+        picture[x + y * 150] = x << 16 | y << 8;
+      }
+    }
+    Files.write(codeBase.newFile("Water.pcx").toPath(), PcxReaderTest.pcx(150, 150, 3, 150, lines));
+    List<String> status = new ArrayList<>();
+    Object browser = Proxy.newProxyInstance(getClass().getClassLoader(),
+        new Class<?>[] {AppletStub.class, AppletContext.class}, (self, method, args) -> {
+          switch (method.getName()) {
+            case "getCodeBase": return codeBase.getRoot().toURI().toURL();
+            case "getAppletContext": return self;
+            case "showStatus": status.add((String) args[0]); return null;
+            default: return null;
+          }
+        });
+    rain.not_online = false;
+    applet = new rain();
+    applet.setStub((AppletStub) browser);
+    applet.init();
+    earth = applet.globaltime.earth;
+    assertEquals(List.of("loading Background file..."), status);
+    assertGridShows(picture);
   }
 }
