@@ -95,9 +95,9 @@ public class cell {
     // Index into imageArray shifted by the horizontal and vertical state gradients; with no border
     // neighbour (open style) the null link throws here.
     tempi=x+left.state-right.state+(y+up.state-down.state)*earth.size;
-    // Wraps the shifted index into 0..22499, which matches a 150*150 image.
-    if (tempi<0) tempi+=22500;
-    if (tempi>=22500) tempi-=22500;
+    // Wraps the shifted index into the 150*150 image.
+    if (tempi<0) tempi+=earth.imagesize;
+    if (tempi>=earth.imagesize) tempi-=earth.imagesize;
     return imageArray[tempi]+(left.state-right.state)*2;
   }
 

@@ -49,8 +49,7 @@ public class god extends Container {
     );
 
 
-    // Alignment 1 is Label.CENTER.
-    sizeXY=new Label("size: "+earth.size+"*"+earth.size);sizeXY.setAlignment(1);
+    sizeXY=new Label("size: "+earth.size+"*"+earth.size);sizeXY.setAlignment(Label.CENTER);
     add(new Label(line));
     add(sizeXY);    
     add(new Label(line));
@@ -83,8 +82,7 @@ public class god extends Container {
   }
 
   public void tcChanged(int i) {
-    // Rain is on only for ItemEvent.SELECTED, whose value is 1.
-    earth.rain=i==1;
+    earth.rain=i==ItemEvent.SELECTED;
   }
 
   public void pasteSelected(int pasteVal) {

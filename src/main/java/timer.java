@@ -55,12 +55,12 @@ public class timer extends Container {
       }
     });
     setLayout(new GridLayout(0,1));
-    t=new Label(getTimeStr());t.setAlignment(1);
+    t=new Label(getTimeStr());t.setAlignment(Label.CENTER);
     add(t);
     
-    add(new Label("__________________"));
+    add(new Label(line));
   
-    s=new Label("-          Speed          +");s.setAlignment(1);
+    s=new Label("-          Speed          +");s.setAlignment(Label.CENTER);
     add(s);
     // Start value 115, visible amount 20, range 0 to 250.
     bar=new Scrollbar(Scrollbar.HORIZONTAL,115,20,0,250);
