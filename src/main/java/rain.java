@@ -62,7 +62,7 @@ public class rain extends Applet {
 	
 	public static void main(String[] args) {
     System.out.print("loading...");
-    AppletFrame mainF=new AppletFrame("Rain - Cellular Automaton siulation of a water surface",new rain(),500,400);
+    new AppletFrame("Rain - Cellular Automaton siulation of a water surface",new rain(),500,400);
 		System.out.println("enjoy!");
 	}	
 
