@@ -16,7 +16,7 @@ public class god extends Container {
   public final String MinusText="update screen";
   public final String line="__________________";
   public Button control,plus,minus;
-  public Checkbox timecourse;
+  public Checkbox rainBox;
   public TextField fp,sp,ss;
   public Label sizeXY;
   public timer globaltime;
@@ -71,17 +71,17 @@ public class god extends Container {
     border.setEnabled(false);
     
     add(new Label(line));
-    timecourse=new Checkbox("Rain");
-    timecourse.addItemListener(new ItemListener(){
+    rainBox=new Checkbox("Rain");
+    rainBox.addItemListener(new ItemListener(){
       public void itemStateChanged(ItemEvent a) {
-        tcChanged(a.getStateChange());
+        rainChanged(a.getStateChange());
       }
     }
     );
-    add(timecourse);
+    add(rainBox);
   }
 
-  public void tcChanged(int i) {
+  public void rainChanged(int i) {
     earth.rain=i==ItemEvent.SELECTED;
   }
 

@@ -159,7 +159,7 @@ public class RainTest {
   public void rainFallsOnlyWhileTheBoxIsTicked() {
     start();
     earth.fate = new Random(1);
-    Checkbox box = control.timecourse;
+    Checkbox box = control.rainBox;
     time.timerEvent();
     assertEquals(0, stirred());
     box.dispatchEvent(new ItemEvent(box, ItemEvent.ITEM_STATE_CHANGED, box, ItemEvent.SELECTED));
