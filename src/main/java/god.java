@@ -94,15 +94,12 @@ public class god extends Container {
     earth.updateBorder();
   }
 
-  /**
-   * Names are swapped: running enables the surface, pausing disables it.
-   */
-  public void disableControl() {
+  public void enableEarth() {
     earth.setEnabled(true);
     earth.repaint(100);
   }
 
-  public void enableControl() {
+  public void disableEarth() {
     earth.setEnabled(false);
   }
 
@@ -110,12 +107,12 @@ public class god extends Container {
     // state 0 means idle, so a click starts the timer; otherwise it stops it. The label is
     // refreshed after either case.
     if (globaltime.state==0) {
-      globaltime.state=1; disableControl();
+      globaltime.state=1; enableEarth();
       globaltime.actiontimer.start();
     } else {
       globaltime.state=0;
       globaltime.actiontimer.stop(); 
-      enableControl();
+      disableEarth();
     }
     control.setLabel(getStateText());
   }
