@@ -26,7 +26,7 @@ public class cell {
     // the upper right corner, then the rest of the edge cells link through their neighbours.
     if (style==0) {
       switch (posType) {
-        case 0: setup(down.get2());setleft(right.get6());right.updateBorder(style);down.updateBorder(style); break;
+        case 0: setup(down.getLowerLeft());setleft(right.getUpperRight());right.updateBorder(style);down.updateBorder(style); break;
         case 1: setleft(up.left.down);down.updateBorder(style); break;
         case 2: setleft(up.left.down); break;
         case 3: setup(left.up.right);right.updateBorder(style); break;
@@ -77,16 +77,16 @@ public class cell {
   }
 
   /** follows the left border down to the lower left corner */
-  public cell get2() {
+  public cell getLowerLeft() {
     // Returns null when called off the left border.
-    if (posType==1) return down.get2();
+    if (posType==1) return down.getLowerLeft();
     if (posType==2) return this;
     return null;
   }
 
   /** follows the upper border right to the upper right corner */
-  public cell get6() {
-    if (posType==3) return right.get6();
+  public cell getUpperRight() {
+    if (posType==3) return right.getUpperRight();
     if (posType==6) return this;
     return null;
   }
