@@ -99,45 +99,43 @@ public class universe extends Canvas { // the universe to be played on
     });
 
     cell lcells[][] = new cell[size][size];
-    int loop = 0;
-    int loop2 = 0;
 
-    for (; loop < size; ++loop) {
-      for (loop2 = 0; loop2 < size; ++loop2) {
+    for (int y = 0; y < size; ++y) {
+      for (int x = 0; x < size; ++x) {
         // Index order is [column][row], so each new cell can link left and upward to cells built
         // earlier in this pass.
-        lcells[loop2][loop] = new cell();
-        if (loop2 > 0) {
-          lcells[loop2][loop].setleft(lcells[loop2 - 1][loop]);
+        lcells[x][y] = new cell();
+        if (x > 0) {
+          lcells[x][y].setleft(lcells[x - 1][y]);
         }
-        if (loop > 0) {
-          lcells[loop2][loop].setup(lcells[loop2][loop - 1]);
+        if (y > 0) {
+          lcells[x][y].setup(lcells[x][y - 1]);
         }
 
         // set position types
-        if (loop2 == 0) {
-          if (loop == 0) {
-            upperleft = lcells[loop2][loop];
+        if (x == 0) {
+          if (y == 0) {
+            upperleft = lcells[x][y];
             upperleft.posType = 0; // upper left
-          } else if (loop == size - 1) {
-            lcells[loop2][loop].posType = 2; // lower left
+          } else if (y == size - 1) {
+            lcells[x][y].posType = 2; // lower left
           } else {
-            lcells[loop2][loop].posType = 1; // left edge
+            lcells[x][y].posType = 1; // left edge
           }
-        } else if (loop2 == size - 1) {
-          if (loop == 0) {
-            lcells[loop2][loop].posType = 6; // top right
-          } else if (loop == size - 1) {
-            lcells[loop2][loop].posType = 8; // lower right
+        } else if (x == size - 1) {
+          if (y == 0) {
+            lcells[x][y].posType = 6; // top right
+          } else if (y == size - 1) {
+            lcells[x][y].posType = 8; // lower right
           } else {
-            lcells[loop2][loop].posType = 7; // right edge
+            lcells[x][y].posType = 7; // right edge
           }
-        } else if (loop == 0) {
-          lcells[loop2][loop].posType = 3; // top edge
-        } else if (loop == size - 1) {
-          lcells[loop2][loop].posType = 5; // lower edge
+        } else if (y == 0) {
+          lcells[x][y].posType = 3; // top edge
+        } else if (y == size - 1) {
+          lcells[x][y].posType = 5; // lower edge
         } else {
-          lcells[loop2][loop].posType = 4; // anywhere relative else
+          lcells[x][y].posType = 4; // anywhere relative else
         }
 
       }
